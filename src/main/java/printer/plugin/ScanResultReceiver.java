@@ -1,0 +1,28 @@
+package printer.plugin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import v8.m_2;
+
+/**
+ * Forwards scanner broadcasts into ScannerPlugin.sendScanned()
+ */
+public final class ScanResultReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String key;
+        if (m_2.a(Build.MODEL, "SmartPDA")) {
+            key = "code";
+        } else if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+            key = "data";
+        } else {
+            key = "scannerdata";
+        }
+
+        String result = intent.getStringExtra(key);
+        ScannerPlugin.INSTANCE.sendScanned(String.valueOf(result));
+    }
+}

@@ -1,0 +1,208 @@
+package printer.plugin;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.android.decode.BarcodeManager;
+import com.android.decode.DecodeResult;
+import com.android.decode.ReadListener;
+
+import scanner.IScanInterface;
+
+import v8.m_2;
+
+import x7.b_2;
+import x7.i_2;
+import x7.j_2;
+
+public final class ScannerPlugin {
+
+    public static final ScannerPlugin INSTANCE = new ScannerPlugin();
+
+    public static j_2 channel;
+
+    // m82 decoder
+    public static BarcodeManager barcodeManager;
+    public static ReadListener readListener;
+
+    // Broadcast registration flag
+    public static boolean receiverRegistered = false;
+
+    // Broadcast receiver instance
+    public static final ScanResultReceiver scanReceiver = new ScanResultReceiver();
+
+    // Sunmi service
+    public static IScanInterface sunmiService;
+
+    // ServiceConnection for Sunmi AIDL bind
+    public static final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            try {
+                // keeps the RemoteException handler below valid for the compiler
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                sunmiService = IScanInterface.Stub.asInterface(service);
+                Log.i("scanner", "SUNMI Scanner Service Connected!");
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                Log.e("scanner", "SUNMI Scanner Service Service Not Found");
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            Log.e("setting", "SUNMI Scanner Service Disconnected!");
+            sunmiService = null;
+        }
+    };
+
+    private ScannerPlugin() {
+        super();
+    }
+
+    // --------------------------------------------------------------------
+    // CHANNEL SETUP
+    // --------------------------------------------------------------------
+    public final void setupChannel(b_2 messenger, final Context context) {
+        // Bind Sunmi service when needed
+        if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+            bindSunmiService(context);
+        }
+
+        channel = new j_2(messenger, "com.ziicloud.plugin_infrastructure/scanner");
+
+        channel.e((call, result) -> handleMethodCall(context, call, result));
+    }
+
+    // --------------------------------------------------------------------
+    // METHOD CALL HANDLER
+    // Handles "register" and "unregister"
+    // --------------------------------------------------------------------
+    public static final void handleMethodCall(Context context, i_2 call, j_2.d_2 result) {
+        String method = call.a;
+        if (m_2.a(method, "register")) {
+            result.a(INSTANCE.register(context));
+        } else if (m_2.a(method, "unregister")) {
+            INSTANCE.unregister(context);
+            result.a(true);
+        } else {
+            result.c();
+        }
+    }
+
+    // --------------------------------------------------------------------
+    // BIND SUNMI SERVICE
+    // --------------------------------------------------------------------
+    public final void bindSunmiService(Context context) {
+        Intent intent = new Intent();
+        intent.setPackage("com.sunmi.scanner");
+        intent.setAction("com.sunmi.scanner.IScanInterface");
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    // --------------------------------------------------------------------
+    // REGISTER SCANNER
+    // --------------------------------------------------------------------
+    public final boolean register(Context context) {
+        // M82 decoder
+        if (m_2.a(Build.MODEL, "m82")) {
+            try {
+                // Already registered
+                if (barcodeManager != null) {
+                    Log.i("scanner", "BarcodeManager already registered");
+                    return true;
+                }
+
+                BarcodeManager manager = new BarcodeManager();
+                manager.isInitialized();
+                barcodeManager = manager;
+
+                readListener = result -> onDecodeResult(result);
+
+                manager.addReadListener(readListener);
+                return true;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+
+        // All other scanners deliver results by broadcast
+        if (receiverRegistered) {
+            Log.i("scanner", "Broadcast receiver already registered");
+            return true;
+        }
+
+        IntentFilter filter = new IntentFilter();
+
+        String action;
+        if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+            action = "com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED";
+        } else if (m_2.a(Build.MODEL, "SmartPDA")) {
+            action = "com.kte.scan.result";
+        } else {
+            action = "com.android.server.scannerservice.broadcast";
+        }
+
+        filter.addAction(action);
+        filter.setPriority(Integer.MAX_VALUE);
+
+        context.registerReceiver(scanReceiver, filter);
+
+        receiverRegistered = true;
+        return true;
+    }
+
+    public static final void onDecodeResult(DecodeResult result) {
+        String code = result.getText();
+        INSTANCE.sendScanned(code);
+    }
+
+    // --------------------------------------------------------------------
+    // SEND RESULT BACK TO FLUTTER
+    // Invokes "scanned" on the method channel
+    // --------------------------------------------------------------------
+    public final void sendScanned(String code) {
+        channel.c("scanned", code);
+    }
+
+    // --------------------------------------------------------------------
+    // UNREGISTER SCANNER
+    // --------------------------------------------------------------------
+    public final void unregister(Context context) {
+        if (m_2.a(Build.MODEL, "m82")) {
+            try {
+                if (barcodeManager != null) {
+                    barcodeManager.stopDecode();
+                    barcodeManager.removeReadListener(readListener);
+                    barcodeManager.release();
+                    barcodeManager = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+
+        // Broadcast receiver
+        if (receiverRegistered) {
+            try {
+                context.unregisterReceiver(scanReceiver);
+                receiverRegistered = false;
+            } catch (IllegalArgumentException e) {
+                Log.w("scanner", "Receiver was not registered");
+            }
+        }
+    }
+}
