@@ -5,40 +5,40 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import i8.l_2;
+import kotlin.TuplesKt;
 
-import j8.c0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import v8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x7.b_2;
-import x7.i_2;
-import x7.j_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class BluetoothPlugin {
     public static final BluetoothPlugin INSTANCE = new BluetoothPlugin();
 
-    public static j_2 channel;
+    public static MethodChannel channel;
 
-    public final void setupChannel(b_2 messenger, final Context context) {
-        channel = new j_2(messenger, "com.ziicloud.plugin_infrastructure/bt");
-        channel.e((call, result) -> BluetoothPlugin.handleMethodCall(context, call, result));
+    public final void setupChannel(BinaryMessenger messenger, final Context context) {
+        channel = new MethodChannel(messenger, "com.ziicloud.plugin_infrastructure/bt");
+        channel.setMethodCallHandler((call, result) -> BluetoothPlugin.handleMethodCall(context, call, result));
     }
 
-    public static final void handleMethodCall(Context context, i_2 call, j_2.d_2 result) {
-        if (m_2.a(call.a, "paired")) {
+    public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
+        if (Intrinsics.areEqual(call.method, "paired")) {
             List<Map<String, String>> devices = INSTANCE.getPairedDevices(context);
             if (devices == null) {
-                result.b("400", "Fail to get paired bluetooth devices, please check your bluetooth switch", "");
+                result.error("400", "Fail to get paired bluetooth devices, please check your bluetooth switch", "");
             } else {
-                result.a(devices);
+                result.success(devices);
             }
         } else {
-            result.c();
+            result.notImplemented();
         }
     }
 
@@ -53,7 +53,7 @@ public final class BluetoothPlugin {
             Iterable<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices != null) {
                 for (BluetoothDevice item : pairedDevices) {
-                    list.add(c0_2.g(l_2.a("name", item.getName()), l_2.a("address", item.getAddress())));
+                    list.add(MapsKt.mapOf(TuplesKt.to("name", item.getName()), TuplesKt.to("address", item.getAddress())));
                 }
             }
             return list;

@@ -4,31 +4,31 @@ import android.content.Context;
 
 import drawer.CashDrawer;
 
-import v8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x7.b_2;
-import x7.i_2;
-import x7.j_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class CashDrawerPlugin {
     public static final CashDrawerPlugin INSTANCE = new CashDrawerPlugin();
 
-    public static j_2 channel;
+    public static MethodChannel channel;
 
-    public final void setupChannel(b_2 messenger, final Context context) {
-        channel = new j_2(messenger, "com.ziicloud.plugin_infrastructure/built-in-cashdrawer");
-        channel.e((call, result) -> CashDrawerPlugin.handleMethodCall(context, call, result));
+    public final void setupChannel(BinaryMessenger messenger, final Context context) {
+        channel = new MethodChannel(messenger, "com.ziicloud.plugin_infrastructure/built-in-cashdrawer");
+        channel.setMethodCallHandler((call, result) -> CashDrawerPlugin.handleMethodCall(context, call, result));
     }
 
-    public static final void handleMethodCall(Context context, i_2 call, j_2.d_2 result) {
+    public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
         boolean opened = false;
-        if (m_2.a(call.a, "open")) {
+        if (Intrinsics.areEqual(call.method, "open")) {
             opened = INSTANCE.openDrawer(context);
         } else {
-            result.c();
+            result.notImplemented();
             return;
         }
-        result.a(Boolean.valueOf(opened));
+        result.success(Boolean.valueOf(opened));
     }
 
     private CashDrawerPlugin() {

@@ -2,47 +2,48 @@ package printer.plugin;
 
 import android.content.Context;
 
-import q7.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public final class InfrastructurePlugin implements a_2 {
+public final class InfrastructurePlugin implements FlutterPlugin {
     @Override
-    public void j(a_2.b_2 flutterPluginBinding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         PlatformPlugin platformPlugin = PlatformPlugin.INSTANCE;
-        x7.b_2 messenger = flutterPluginBinding.b();
-        Context context = flutterPluginBinding.a();
+        BinaryMessenger messenger = flutterPluginBinding.getBinaryMessenger();
+        Context context = flutterPluginBinding.getApplicationContext();
         platformPlugin.setupChannel(messenger, context);
         ScannerPlugin scannerPlugin = ScannerPlugin.INSTANCE;
-        x7.b_2 messenger2 = flutterPluginBinding.b();
-        Context context2 = flutterPluginBinding.a();
+        BinaryMessenger messenger2 = flutterPluginBinding.getBinaryMessenger();
+        Context context2 = flutterPluginBinding.getApplicationContext();
         scannerPlugin.setupChannel(messenger2, context2);
-        PrinterPlugin printerPlugin = PrinterPlugin.instance;
-        x7.b_2 messenger3 = flutterPluginBinding.b();
-        Context context3 = flutterPluginBinding.a();
+        PrinterPlugin printerPlugin = PrinterPlugin.INSTANCE;
+        BinaryMessenger messenger3 = flutterPluginBinding.getBinaryMessenger();
+        Context context3 = flutterPluginBinding.getApplicationContext();
         printerPlugin.attachMessenger(messenger3, context3);
-        PrinterPlugin3 printerPlugin3 = PrinterPlugin3.instance;
-        x7.b_2 messenger4 = flutterPluginBinding.b();
-        Context context4 = flutterPluginBinding.a();
+        PrinterPlugin3 printerPlugin3 = PrinterPlugin3.INSTANCE;
+        BinaryMessenger messenger4 = flutterPluginBinding.getBinaryMessenger();
+        Context context4 = flutterPluginBinding.getApplicationContext();
         printerPlugin3.setupChannel(messenger4, context4);
-        PrinterPlugin2 printerPlugin2 = PrinterPlugin2.instance;
-        x7.b_2 messenger5 = flutterPluginBinding.b();
-        Context context5 = flutterPluginBinding.a();
+        PrinterPlugin2 printerPlugin2 = PrinterPlugin2.INSTANCE;
+        BinaryMessenger messenger5 = flutterPluginBinding.getBinaryMessenger();
+        Context context5 = flutterPluginBinding.getApplicationContext();
         printerPlugin2.register(messenger5, context5);
         BluetoothPlugin bluetoothPlugin = BluetoothPlugin.INSTANCE;
-        x7.b_2 messenger6 = flutterPluginBinding.b();
-        Context context6 = flutterPluginBinding.a();
+        BinaryMessenger messenger6 = flutterPluginBinding.getBinaryMessenger();
+        Context context6 = flutterPluginBinding.getApplicationContext();
         bluetoothPlugin.setupChannel(messenger6, context6);
         TerminalPlugin terminalPlugin = TerminalPlugin.INSTANCE;
-        x7.b_2 messenger7 = flutterPluginBinding.b();
-        Context context7 = flutterPluginBinding.a();
+        BinaryMessenger messenger7 = flutterPluginBinding.getBinaryMessenger();
+        Context context7 = flutterPluginBinding.getApplicationContext();
         terminalPlugin.setupChannel(messenger7, context7);
         CashDrawerPlugin cashDrawerPlugin = CashDrawerPlugin.INSTANCE;
-        x7.b_2 messenger8 = flutterPluginBinding.b();
-        Context context8 = flutterPluginBinding.a();
+        BinaryMessenger messenger8 = flutterPluginBinding.getBinaryMessenger();
+        Context context8 = flutterPluginBinding.getApplicationContext();
         cashDrawerPlugin.setupChannel(messenger8, context8);
 
     }
 
     @Override
-    public void w(a_2.b_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 }

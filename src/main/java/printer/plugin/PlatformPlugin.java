@@ -3,31 +3,31 @@ package printer.plugin;
 import android.content.Context;
 import android.os.Build;
 
-import v8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x7.b_2;
-import x7.i_2;
-import x7.j_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class PlatformPlugin {
     public static final PlatformPlugin INSTANCE = new PlatformPlugin();
 
-    public static j_2 channel;
+    public static MethodChannel channel;
 
-    public final void setupChannel(b_2 messenger, Context context) {
-        channel = new j_2(messenger, "com.ziicloud.plugin_infrastructure/platform");
-        channel.e((call, result) -> PlatformPlugin.handleMethodCall(call, result));
+    public final void setupChannel(BinaryMessenger messenger, Context context) {
+        channel = new MethodChannel(messenger, "com.ziicloud.plugin_infrastructure/platform");
+        channel.setMethodCallHandler((call, result) -> PlatformPlugin.handleMethodCall(call, result));
     }
 
-    public static final void handleMethodCall(i_2 call, j_2.d_2 result) {
-        if (m_2.a(call.a, "getPlatformVersion")) {
+    public static final void handleMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (Intrinsics.areEqual(call.method, "getPlatformVersion")) {
             StringBuilder sb = new StringBuilder();
             sb.append("Android ");
             sb.append(Build.VERSION.RELEASE);
-            result.a(sb.toString());
+            result.success(sb.toString());
             return;
         }
-        result.c();
+        result.notImplemented();
     }
 
     private PlatformPlugin() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import v8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards scanner broadcasts into ScannerPlugin.sendScanned()
@@ -14,9 +14,9 @@ public final class ScanResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String key;
-        if (m_2.a(Build.MODEL, "SmartPDA")) {
+        if (Intrinsics.areEqual(Build.MODEL, "SmartPDA")) {
             key = "code";
-        } else if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+        } else if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
             key = "data";
         } else {
             key = "scannerdata";

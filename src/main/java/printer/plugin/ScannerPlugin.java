@@ -16,17 +16,17 @@ import com.android.decode.ReadListener;
 
 import scanner.IScanInterface;
 
-import v8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x7.b_2;
-import x7.i_2;
-import x7.j_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ScannerPlugin {
 
     public static final ScannerPlugin INSTANCE = new ScannerPlugin();
 
-    public static j_2 channel;
+    public static MethodChannel channel;
 
     // m82 decoder
     public static BarcodeManager barcodeManager;
@@ -73,30 +73,30 @@ public final class ScannerPlugin {
     // --------------------------------------------------------------------
     // CHANNEL SETUP
     // --------------------------------------------------------------------
-    public final void setupChannel(b_2 messenger, final Context context) {
+    public final void setupChannel(BinaryMessenger messenger, final Context context) {
         // Bind Sunmi service when needed
-        if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+        if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
             bindSunmiService(context);
         }
 
-        channel = new j_2(messenger, "com.ziicloud.plugin_infrastructure/scanner");
+        channel = new MethodChannel(messenger, "com.ziicloud.plugin_infrastructure/scanner");
 
-        channel.e((call, result) -> handleMethodCall(context, call, result));
+        channel.setMethodCallHandler((call, result) -> handleMethodCall(context, call, result));
     }
 
     // --------------------------------------------------------------------
     // METHOD CALL HANDLER
     // Handles "register" and "unregister"
     // --------------------------------------------------------------------
-    public static final void handleMethodCall(Context context, i_2 call, j_2.d_2 result) {
-        String method = call.a;
-        if (m_2.a(method, "register")) {
-            result.a(INSTANCE.register(context));
-        } else if (m_2.a(method, "unregister")) {
+    public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
+        if (Intrinsics.areEqual(method, "register")) {
+            result.success(INSTANCE.register(context));
+        } else if (Intrinsics.areEqual(method, "unregister")) {
             INSTANCE.unregister(context);
-            result.a(true);
+            result.success(true);
         } else {
-            result.c();
+            result.notImplemented();
         }
     }
 
@@ -115,7 +115,7 @@ public final class ScannerPlugin {
     // --------------------------------------------------------------------
     public final boolean register(Context context) {
         // M82 decoder
-        if (m_2.a(Build.MODEL, "m82")) {
+        if (Intrinsics.areEqual(Build.MODEL, "m82")) {
             try {
                 // Already registered
                 if (barcodeManager != null) {
@@ -147,9 +147,9 @@ public final class ScannerPlugin {
         IntentFilter filter = new IntentFilter();
 
         String action;
-        if (m_2.a(Build.MANUFACTURER, "SUNMI")) {
+        if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
             action = "com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED";
-        } else if (m_2.a(Build.MODEL, "SmartPDA")) {
+        } else if (Intrinsics.areEqual(Build.MODEL, "SmartPDA")) {
             action = "com.kte.scan.result";
         } else {
             action = "com.android.server.scannerservice.broadcast";
@@ -174,14 +174,14 @@ public final class ScannerPlugin {
     // Invokes "scanned" on the method channel
     // --------------------------------------------------------------------
     public final void sendScanned(String code) {
-        channel.c("scanned", code);
+        channel.invokeMethod("scanned", code);
     }
 
     // --------------------------------------------------------------------
     // UNREGISTER SCANNER
     // --------------------------------------------------------------------
     public final void unregister(Context context) {
-        if (m_2.a(Build.MODEL, "m82")) {
+        if (Intrinsics.areEqual(Build.MODEL, "m82")) {
             try {
                 if (barcodeManager != null) {
                     barcodeManager.stopDecode();

@@ -1,13 +1,13 @@
 package printer.plugin;
 
-import primary.PrimaryService;
-import secondary.SecondaryService;
-import tertiary.TertiaryService;
+import cashdrawer.CashDrawer;
+import manager.ServiceManager;
+import printerservice.PrinterService;
 
 public class ServiceHolder {
-        public static PrimaryService primaryService;
+        public static ServiceManager primaryService;
 
-    public static SecondaryService secondaryService;
-    public static TertiaryService tertiaryService ;
+    public static PrinterService secondaryService;
+    public static CashDrawer tertiaryService ;
 
 }

@@ -1,7 +1,7 @@
 package scan.pdf417;
 
 /**
- * @see o5.e_2#d()
+ * @see com.google.zxing.common.DecoderResult#getOther()
  */
 public final class PDF417ResultMetadata {
 

@@ -1,0 +1,5 @@
+package com.android.decode;
+
+public interface FrameSaveListener {
+    void onFrameSave(SavedFrame frame);
+}

@@ -1,0 +1,5 @@
+package com.android.decode;
+
+public interface ReadListener {
+    void onRead(DecodeResult result);
+}

@@ -1,0 +1,201 @@
+// Small working replacement of the CPCL label printer SDK (cpcl.PrinterSdk), which can't be had:
+// each call forms the CPCL command, a text line ending in \r\n in the charset that codePage names,
+// keeps it in commandList and writes it to the RFCOMM (SPP) socket of the printer at the address.
+package cpcl;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.UUID;
+
+public final class PrinterSdk {
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    public static final String TEXT_PREFIX = "TEXT";
+    public static final String BARCODE_PREFIX = "BARCODE";
+    public static final String ALIGN_LEFT = "LEFT";
+    public static final String ALIGN_CENTER = "CENTER";
+    public static final String ALIGN_RIGHT = "RIGHT";
+
+    /** The charset that text is encoded in. */
+    public static String codePage = "GB18030";
+
+    /** Each command written since connect, in order. */
+    public static ArrayList<byte[]> commandList = new ArrayList<>();
+
+    private static BluetoothSocket socket;
+    private static OutputStream output;
+
+    private PrinterSdk() {
+    }
+
+    /** @return 0 when connected, -1 for a malformed address, -2 when the connection fails */
+    public static int connect(Context context, String address) {
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+            return -1;
+        }
+        disconnect();
+        try {
+            BluetoothSocket connecting = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+                    .createRfcommSocketToServiceRecord(SPP_UUID);
+            connecting.connect();
+            output = connecting.getOutputStream();
+            socket = connecting;
+        } catch (IOException | RuntimeException e) {
+            return -2;
+        }
+        commandList.clear();
+        return 0;
+    }
+
+    public static boolean disconnect() {
+        if (socket == null) {
+            return false;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            return false;
+        } finally {
+            socket = null;
+            output = null;
+        }
+        return true;
+    }
+
+    /** @return 0 while connected, -1 otherwise */
+    public static int status() {
+        return socket != null && socket.isConnected() ? 0 : -1;
+    }
+
+    /** @return the count written, or -1 when not connected or the write fails */
+    public static int write(byte[] data) {
+        if (output == null) {
+            return -1;
+        }
+        try {
+            output.write(data);
+            output.flush();
+            return data.length;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int writeText(String text) {
+        return write(text.getBytes(Charset.forName(codePage)));
+    }
+
+    public static int sendCommand(String command) {
+        byte[] line = (command + "\r\n").getBytes(Charset.forName(codePage));
+        commandList.add(line);
+        return write(line);
+    }
+
+    /** Starts a label: its offset, resolutions, height and quantity. */
+    public static int pageArea(String offset, String hRes, String vRes, String height, String qty) {
+        return sendCommand("! " + offset + " " + hRes + " " + vRes + " " + height + " " + qty);
+    }
+
+    public static int print() {
+        return sendCommand("PRINT");
+    }
+
+    public static int nextLabel() {
+        return sendCommand("FORM");
+    }
+
+    public static int printTextCommand(String prefix, String font, String size, String x, String y, String content) {
+        return sendCommand(prefix + " " + font + " " + size + " " + x + " " + y + " " + content);
+    }
+
+    public static int barcode(String prefix, String type, String width, String ratio, String height, String x,
+            String y, boolean underText, String number, String size, String offset, String data) {
+        if (underText) {
+            sendCommand("BARCODE-TEXT " + number + " " + size + " " + offset);
+        }
+        int result = sendCommand(prefix + " " + type + " " + width + " " + ratio + " " + height + " " + x + " " + y + " " + data);
+        if (underText) {
+            sendCommand("BARCODE-TEXT OFF");
+        }
+        return result;
+    }
+
+    public static int drawLine(String x0, String y0, String x1, String y1, String width) {
+        return sendCommand("LINE " + x0 + " " + y0 + " " + x1 + " " + y1 + " " + width);
+    }
+
+    /**
+     * Sends the bitmap as an expanded graphic (EG), in hex, a dot where a pixel's luminance is
+     * under 128. The replacement always sends it uncompressed, so type, compressType and
+     * compressValue change nothing.
+     */
+    public static int image(Bitmap bitmap, int x, int y, int type, int compressType, int compressValue) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int widthBytes = (width + 7) / 8;
+        StringBuilder command = new StringBuilder("EG " + widthBytes + " " + height + " " + x + " " + y + " ");
+        for (int row = 0; row < height; row++) {
+            for (int column = 0; column < widthBytes; column++) {
+                int bits = 0;
+                for (int bit = 0; bit < 8; bit++) {
+                    int px = column * 8 + bit;
+                    if (px < width && isDot(bitmap.getPixel(px, row))) {
+                        bits |= 0x80 >> bit;
+                    }
+                }
+                command.append(String.format("%02X", bits));
+            }
+        }
+        return sendCommand(command.toString());
+    }
+
+    public static int feedPost(String n) {
+        return sendCommand("POSTFEED " + n);
+    }
+
+    public static int feedPrev(String n) {
+        return sendCommand("PREFEED " + n);
+    }
+
+    /** Feeds n dots back. */
+    public static int reverseFeed(int n) {
+        return sendCommand("REVERSE " + n);
+    }
+
+    public static int bold(String n) {
+        return sendCommand("SETBOLD " + n);
+    }
+
+    public static int mag(String w, String h) {
+        return sendCommand("SETMAG " + w + " " + h);
+    }
+
+    public static int setCodePageCommand(String page) {
+        return sendCommand("ENCODING " + page);
+    }
+
+    public static int rowLp(String font, String size, String spacing) {
+        return sendCommand("! U1 SETLP " + font + " " + size + " " + spacing);
+    }
+
+    public static int rowLineGap(String n) {
+        return sendCommand("! U1 SETLF " + n);
+    }
+
+    /** Sets the x position of line print. */
+    public static int rowCommand(String v) {
+        return sendCommand("! U1 X " + v);
+    }
+
+    private static boolean isDot(int color) {
+        return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000;
+    }
+}
