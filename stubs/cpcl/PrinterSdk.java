@@ -4,20 +4,16 @@
 package cpcl;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.UUID;
+
+import spp.SppLink;
 
 public final class PrinterSdk {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-
     public static final String TEXT_PREFIX = "TEXT";
     public static final String BARCODE_PREFIX = "BARCODE";
     public static final String ALIGN_LEFT = "LEFT";
@@ -30,8 +26,7 @@ public final class PrinterSdk {
     /** Each command written since connect, in order. */
     public static ArrayList<byte[]> commandList = new ArrayList<>();
 
-    private static BluetoothSocket socket;
-    private static OutputStream output;
+    private static final SppLink LINK = new SppLink();
 
     private PrinterSdk() {
     }
@@ -41,14 +36,7 @@ public final class PrinterSdk {
         if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             return -1;
         }
-        disconnect();
-        try {
-            BluetoothSocket connecting = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-                    .createRfcommSocketToServiceRecord(SPP_UUID);
-            connecting.connect();
-            output = connecting.getOutputStream();
-            socket = connecting;
-        } catch (IOException | RuntimeException e) {
+        if (!LINK.open(address)) {
             return -2;
         }
         commandList.clear();
@@ -56,37 +44,17 @@ public final class PrinterSdk {
     }
 
     public static boolean disconnect() {
-        if (socket == null) {
-            return false;
-        }
-        try {
-            socket.close();
-        } catch (IOException e) {
-            return false;
-        } finally {
-            socket = null;
-            output = null;
-        }
-        return true;
+        return LINK.close();
     }
 
     /** @return 0 while connected, -1 otherwise */
     public static int status() {
-        return socket != null && socket.isConnected() ? 0 : -1;
+        return LINK.isConnected() ? 0 : -1;
     }
 
     /** @return the count written, or -1 when not connected or the write fails */
     public static int write(byte[] data) {
-        if (output == null) {
-            return -1;
-        }
-        try {
-            output.write(data);
-            output.flush();
-            return data.length;
-        } catch (IOException e) {
-            return -1;
-        }
+        return LINK.write(data);
     }
 
     public static int writeText(String text) {

@@ -4,19 +4,16 @@
 package printersdk;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
-import java.util.UUID;
+
+import spp.SppLink;
 
 public class PrinterSdk {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final String BLUETOOTH_PORT = "Bluetooth,";
     private static final byte ESC = 0x1B;
     private static final byte GS = 0x1D;
@@ -26,8 +23,7 @@ public class PrinterSdk {
 
     private static Context context;
     private static String model;
-    private static BluetoothSocket socket;
-    private static OutputStream output;
+    private static final SppLink LINK = new SppLink();
 
     public PrinterSdk(Context context, String model) {
         PrinterSdk.context = context;
@@ -47,50 +43,20 @@ public class PrinterSdk {
         if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             return -2;
         }
-        disconnect();
-        try {
-            BluetoothSocket connecting = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-                    .createRfcommSocketToServiceRecord(SPP_UUID);
-            connecting.connect();
-            output = connecting.getOutputStream();
-            socket = connecting;
-        } catch (IOException | RuntimeException e) {
-            return -3;
-        }
-        return 0;
+        return LINK.open(address) ? 0 : -3;
     }
 
     public static boolean disconnect() {
-        if (socket == null) {
-            return false;
-        }
-        try {
-            socket.close();
-        } catch (IOException e) {
-            return false;
-        } finally {
-            socket = null;
-            output = null;
-        }
-        return true;
+        return LINK.close();
     }
 
     public static boolean isConnected() {
-        return socket != null && socket.isConnected();
+        return LINK.isConnected();
     }
 
     /** @return the count of bytes written, or -1 when not connected or the write fails */
     public static int sendData(byte[] data) {
-        if (output == null) {
-            return -1;
-        }
-        try {
-            output.write(data);
-            output.flush();
-            return data.length;
-        } catch (IOException e) {
-            return -1;
-        }
+        return LINK.write(data);
     }
 
     public static int initialize() {
