@@ -6,11 +6,11 @@ package cpcl;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
+import spp.Raster;
 import spp.SppLink;
 
 public final class PrinterSdk {
@@ -106,21 +106,10 @@ public final class PrinterSdk {
      * compressValue change nothing.
      */
     public static int image(Bitmap bitmap, int x, int y, int type, int compressType, int compressValue) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int widthBytes = (width + 7) / 8;
-        StringBuilder command = new StringBuilder("EG " + widthBytes + " " + height + " " + x + " " + y + " ");
-        for (int row = 0; row < height; row++) {
-            for (int column = 0; column < widthBytes; column++) {
-                int bits = 0;
-                for (int bit = 0; bit < 8; bit++) {
-                    int px = column * 8 + bit;
-                    if (px < width && isDot(bitmap.getPixel(px, row))) {
-                        bits |= 0x80 >> bit;
-                    }
-                }
-                command.append(String.format("%02X", bits));
-            }
+        StringBuilder command = new StringBuilder(
+                "EG " + Raster.widthBytes(bitmap) + " " + bitmap.getHeight() + " " + x + " " + y + " ");
+        for (byte dots : Raster.dots(bitmap)) {
+            command.append(String.format("%02X", dots));
         }
         return sendCommand(command.toString());
     }
@@ -161,9 +150,5 @@ public final class PrinterSdk {
     /** Sets the x position of line print. */
     public static int rowCommand(String v) {
         return sendCommand("! U1 X " + v);
-    }
-
-    private static boolean isDot(int color) {
-        return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000;
     }
 }

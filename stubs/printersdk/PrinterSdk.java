@@ -6,11 +6,11 @@ package printersdk;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
+import spp.Raster;
 import spp.SppLink;
 
 public class PrinterSdk {
@@ -21,13 +21,10 @@ public class PrinterSdk {
     /** The charset that text is encoded in. */
     public static String encoding = "GBK";
 
-    private static Context context;
-    private static String model;
     private static final SppLink LINK = new SppLink();
 
+    /** The replacement speaks the same ESC/POS to every model, so it keeps neither argument. */
     public PrinterSdk(Context context, String model) {
-        PrinterSdk.context = context;
-        PrinterSdk.model = model;
     }
 
     /**
@@ -142,23 +139,11 @@ public class PrinterSdk {
      * resolution, so halftoneType and dpi change nothing.
      */
     public static int printImage(Bitmap bitmap, byte halftoneType, byte scaleMode, int dpi) {
-        int width = bitmap.getWidth();
+        int widthBytes = Raster.widthBytes(bitmap);
         int height = bitmap.getHeight();
-        int widthBytes = (width + 7) / 8;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.writeBytes(new byte[] {GS, 'v', '0', scaleMode, low(widthBytes), high(widthBytes), low(height), high(height)});
-        for (int y = 0; y < height; y++) {
-            for (int column = 0; column < widthBytes; column++) {
-                int bits = 0;
-                for (int bit = 0; bit < 8 && column * 8 + bit < width; bit++) {
-                    int color = bitmap.getPixel(column * 8 + bit, y);
-                    if (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000) {
-                        bits |= 0x80 >> bit;
-                    }
-                }
-                bytes.write(bits);
-            }
-        }
+        bytes.writeBytes(Raster.dots(bitmap));
         return sendData(bytes.toByteArray());
     }
 
