@@ -161,8 +161,13 @@ object PrinterPlugin {
 
 
     private fun openCashdrawer(): Boolean {
-        // A missing cash drawer maps to -1, so only a 0 from open reports true.
-        val result = ServiceHolder.tertiaryService?.open(1) ?: -1
+        // A missing cash drawer or a RemoteException maps to -1, so only a 0 from open reports true.
+        val result = try {
+            ServiceHolder.tertiaryService?.open(1) ?: -1
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+            -1
+        }
         return result == 0
     }
 

@@ -181,10 +181,8 @@ object PrinterPlugin2 {
                   // failing. For example, 255 becomes -1 and 256 becomes 0.
                   val intList = call.argument<List<Int>>("data") as List<Int>
                   val sendBytesArray =  intList.map ({ it.toByte() }).toByteArray()
-                  // sendData computes whether write returned something other than -1, but the
-                  // reply below is true either way.
-                  sendData(sendBytesArray)
-                 result.success(true)
+                  // The reply is true when write returned something other than -1.
+                 result.success(sendData(sendBytesArray))
               }
               "alignment" -> {
                  val align = call.argument<String>("align") as String

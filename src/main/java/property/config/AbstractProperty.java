@@ -112,12 +112,13 @@ public abstract class AbstractProperty<T>
     public static AbstractProperty findById(ArrayList<AbstractProperty> iList, int iPropId)
     {
         // Returns the first property with a matching id, so when ids are duplicated the later ones
-        // are never found or updated.
+        // are never found or updated. Null items and anything that is not an AbstractProperty are
+        // skipped, as loadProperties skips them.
         AbstractProperty oProp = null;
 
-        for (AbstractProperty iter: iList) {
-            if (iter.getId()==iPropId) {
-                oProp = iter;
+        for (Object iter: iList) {
+            if (iter instanceof AbstractProperty && ((AbstractProperty)iter).getId()==iPropId) {
+                oProp = (AbstractProperty)iter;
                 break;
             }
 
@@ -235,9 +236,9 @@ public abstract class AbstractProperty<T>
 
                 }
             } catch (ConfigException iExc) {
-                // A thrown ConfigException is not passed on. Only ID_ERROR marks the listed ids
-                // unavailable, and failedCount bounds the read of failedIds. iError is still 0
-                // here, so the string batch is still read.
+                // A thrown ID_ERROR marks the listed ids unavailable, failedCount bounds the read
+                // of failedIds, and the string batch is still read. Any other thrown code is
+                // reported and returned, as a returned code is.
                 if (iExc.errorCode==ConfigException.ID_ERROR) {
 
                     //mark the failed properties as unavailable
@@ -246,6 +247,8 @@ public abstract class AbstractProperty<T>
                         oProperty = findById(iList, iExc.failedIds[iterId]);
                         oProperty.setAvailable(false);
                     }
+                } else {
+                    return iReport.report(iExc);
                 }
 
             }
@@ -297,12 +300,14 @@ public abstract class AbstractProperty<T>
                         oProperty.setAvailable(false);
                     }
 
+                } else {
+                    return iReport.report(iExc);
                 }
             }
         }
 
-        // Reaching this line always returns 0. Returned reader errors leave earlier through the
-        // ErrorReporter, and thrown ones are absorbed above.
+        // Reaching this line always returns 0. Returned reader errors and thrown ones other than
+        // ID_ERROR leave earlier through the ErrorReporter; a thrown ID_ERROR is absorbed above.
         return(iError);
     }
 

@@ -89,8 +89,8 @@ public class PropertyGroup
     {
         int iError = 0;
 
-        // The code from loadProperties is discarded, so load always returns 0.
-        AbstractProperty.loadProperties(iWriter,this._list);
+        // The code from loadProperties is returned as the group's.
+        iError = AbstractProperty.loadProperties(iWriter,this._list);
 
 
         return(iError);
@@ -115,7 +115,7 @@ public class PropertyGroup
 
         try {
             // A nonzero code returns before the commit, so nothing is committed. A thrown
-            // exception is kept and the commit still runs.
+            // exception is kept and the commit is skipped too.
             iError = AbstractProperty.storeProperties(iWriter ,this._list);
             if (iError!=0) {
                 return(iReport.report(new ConfigException("While trying to store property list ", iError)));
@@ -129,9 +129,9 @@ public class PropertyGroup
 
 
         //commit properties
-        if (iUpdate) {
-            // The commit only runs when iUpdate is true. Otherwise the values are sent but not
-            // committed.
+        if (iUpdate && iErrorList==null) {
+            // The commit only runs when iUpdate is true and the store did not throw. Otherwise the
+            // values are sent but not committed.
             try {
                 iError = iWriter.commitProperties();
                 if (iError!=0) {
@@ -150,9 +150,8 @@ public class PropertyGroup
         {
             if (!iErrorList.isEmpty()) {
                 for (ConfigException iExc2:iErrorList) {
-                    // iError is 0 on reaching this loop, so the result is the OR of the thrown
-                    // codes alone. The codes share their high bits, so ID_ERROR (-131068) OR
-                    // COMMIT_ERROR (-131066) gives -131066, which reads as COMMIT_ERROR.
+                    // iError is 0 on reaching this loop, and a store that threw skips the
+                    // commit, so the list holds one exception and the result is its code.
                     iError|=iExc2.errorCode;
                     iErrorString+=iExc2.getMessage();
                 }

@@ -56,6 +56,7 @@ public class CpclPrinterTest {
     public void connectFailsForABadAddressAndAnotherType() {
         assertEquals(false, host.call("printer_cpcl", "connect", Map.of("type", "BT", "address", "bad")));
         assertEquals(false, host.call("printer_cpcl", "checkConnection"));
+        assertEquals(false, host.call("printer_cpcl", "sendData", Map.of("data", List.of(27, 64))));
         assertEquals(PluginHost.NOT_IMPLEMENTED, host.call("printer_cpcl", "connect", Map.of("type", "USB", "address", ADDRESS)));
     }
 }

@@ -1672,15 +1672,20 @@ public class BarcodeManager implements PropertyWriter
             {
                 FileInputStream stream = new FileInputStream(ashmemBuffer.getFileDescriptor());
                 // A single read may return fewer than bufferSize bytes, and the rest of the array
-                // stays zero. If opening or reading throws, the frame is still built and delivered
-                // with that zero-filled array. bufferSize must not be negative, because the array
-                // is allocated before the try.
+                // stays zero. If opening or reading throws, no frame is delivered. bufferSize must
+                // not be negative, because the array is allocated before the try.
                 stream.read(byteBuffer, 0, bufferSize);
             }
             catch(Exception e)
             {
                 if(DEBUG)
                     log("Can't use retrieveFromAshmem");
+                return;
+            }
+            finally
+            {
+                // The received descriptor is this side's to close; the stream only wraps it.
+                try { ashmemBuffer.close(); } catch(Exception e) { }
             }
             // Create the frame
             CapturedFrame frame = new CapturedFrame(byteBuffer, timeStamp, width, height, FrameCaptureFormat.fromOrdinal(format), FrameCaptureMode.fromOrdinal(mode));

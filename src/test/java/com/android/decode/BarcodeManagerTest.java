@@ -4,16 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.android.decode.configuration.FrameCaptureFormat;
 import com.android.decode.configuration.FrameCaptureMode;
 import com.android.interfaces.scanner.sdk.server.IScannerService;
 import com.android.interfaces.scanner.sdk.server.StandInScannerService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +28,11 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import property.config.AbstractProperty;
 import property.config.BooleanProperty;
+import property.config.ConfigException;
 import property.config.EnumProperty;
 import property.config.IntProperty;
 import property.config.PropertyGroup;
+import property.config.PropertyWriter;
 import property.config.StringProperty;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,7 @@ public class BarcodeManagerTest {
         EnumProperty<FrameCaptureMode> mode = new EnumProperty<>(22, FrameCaptureMode.class);
         StringProperty text = new StringProperty(23);
         PropertyGroup group = new PropertyGroup();
+        group.getProperties().add(null);
         group.getProperties().addAll(List.of(number, flag, mode, text));
 
         assertEquals(0, group.load(manager));
@@ -115,7 +121,49 @@ public class BarcodeManagerTest {
         assertFalse(known.loaded);
         PropertyGroup failing = new PropertyGroup();
         failing.getProperties().addAll(list);
-        assertEquals(0, failing.load(manager));
+        assertEquals(StandInScannerService.ERROR_UNKNOWN_ID, failing.load(manager));
+    }
+
+    /** A reader or writer that throws a VALUE_ERROR from the call named by throwIn. */
+    private static final class ThrowingWriter implements PropertyWriter {
+        final String throwIn;
+        int commits;
+
+        ThrowingWriter(String throwIn) {
+            this.throwIn = throwIn;
+        }
+
+        private int answer(String call) {
+            if (call.equals(throwIn)) {
+                throw new ConfigException("in " + call, ConfigException.VALUE_ERROR);
+            }
+            return 0;
+        }
+
+        public int getPropertyStrings(int[] ids, String[] values) { return answer("strings"); }
+        public int getPropertyInts(int[] ids, int[] values) { return answer("ints"); }
+        public int getPropertyRanges(int[] ids, int[][] ranges) { return answer("ranges"); }
+        public int getPropertyAvailability(int[] ids, boolean[] flags) { return answer("availability"); }
+        public int setPropertyStrings(int[] ids, String[] values) { return answer("setStrings"); }
+        public int setPropertyInts(int[] ids, int[] values) { return answer("setInts"); }
+        public int commitProperties() { commits++; return answer("commit"); }
+    }
+
+    @Test
+    public void aThrownReaderErrorFailsTheLoadAndAThrownStoreSkipsTheCommit() {
+        IntProperty number = new IntProperty(20);
+        StringProperty text = new StringProperty(23);
+        assertEquals(ConfigException.VALUE_ERROR,
+                AbstractProperty.loadProperties(new ThrowingWriter("ints"), new ArrayList<>(List.of(number))));
+        assertEquals(ConfigException.VALUE_ERROR,
+                AbstractProperty.loadProperties(new ThrowingWriter("strings"), new ArrayList<>(List.of(text))));
+        assertFalse(number.loaded || text.loaded);
+
+        PropertyGroup group = new PropertyGroup();
+        group.getProperties().add(number);
+        ThrowingWriter writer = new ThrowingWriter("availability");
+        assertEquals(ConfigException.VALUE_ERROR, group.store(writer, true));
+        assertEquals(0, writer.commits);
     }
 
     @Test
@@ -153,6 +201,13 @@ public class BarcodeManagerTest {
         assertEquals(1, saved.size());
         assertEquals("/sdcard/frame.jpg", saved.get(0).path);
         assertEquals(2000L, saved.get(0).timeStamp);
+
+        // The descriptor a frame comes in, which the binder hands over, is closed once it is read.
+        File buffer = File.createTempFile("frame", ".bin");
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(buffer, ParcelFileDescriptor.MODE_READ_ONLY);
+        service.frameListeners.get(0).onFrameCapture(fd, 0, false, null, 3000L, 0, 0, 0, 0);
+        assertThrows(IllegalStateException.class, fd::getFd);
+        buffer.delete();
     }
 
     @Test
