@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -30,7 +28,7 @@ public final class BluetoothPlugin {
     }
 
     public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
-        if (Intrinsics.areEqual(call.method, "paired")) {
+        if ("paired".equals(call.method)) {
             List<Map<String, String>> devices = INSTANCE.getPairedDevices(context);
             if (devices == null) {
                 result.error("400", "Fail to get paired bluetooth devices, please check your bluetooth switch", "");
@@ -44,10 +42,10 @@ public final class BluetoothPlugin {
 
     @SuppressLint("MissingPermission")
     public final List<Map<String, String>> getPairedDevices(Context context) {
-        ArrayList list = new ArrayList();
+        List<Map<String, String>> list = new ArrayList<>();
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            System.out.println((Object) "Bluetooth NOT supported. Aborting.");
+            System.out.println("Bluetooth NOT supported. Aborting.");
             return null;
         } else if (bluetoothAdapter.isEnabled()) {
             Iterable<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
@@ -58,7 +56,7 @@ public final class BluetoothPlugin {
             }
             return list;
         } else {
-            System.out.println((Object) "Please turn on bluetooth");
+            System.out.println("Please turn on bluetooth");
             return null;
         }
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import drawer.CashDrawer;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -22,13 +20,13 @@ public final class CashDrawerPlugin {
 
     public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
         boolean opened = false;
-        if (Intrinsics.areEqual(call.method, "open")) {
+        if ("open".equals(call.method)) {
             opened = INSTANCE.openDrawer(context);
         } else {
             result.notImplemented();
             return;
         }
-        result.success(Boolean.valueOf(opened));
+        result.success(opened);
     }
 
     private CashDrawerPlugin() {

@@ -3,8 +3,6 @@ package printer.plugin;
 import android.content.Context;
 import android.os.Build;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -20,11 +18,8 @@ public final class PlatformPlugin {
     }
 
     public static final void handleMethodCall(MethodCall call, MethodChannel.Result result) {
-        if (Intrinsics.areEqual(call.method, "getPlatformVersion")) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Android ");
-            sb.append(Build.VERSION.RELEASE);
-            result.success(sb.toString());
+        if ("getPlatformVersion".equals(call.method)) {
+            result.success("Android " + Build.VERSION.RELEASE);
             return;
         }
         result.notImplemented();

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards scanner broadcasts into ScannerPlugin.sendScanned()
  */
@@ -14,9 +12,9 @@ public final class ScanResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String key;
-        if (Intrinsics.areEqual(Build.MODEL, "SmartPDA")) {
+        if ("SmartPDA".equals(Build.MODEL)) {
             key = "code";
-        } else if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
+        } else if ("SUNMI".equals(Build.MANUFACTURER)) {
             key = "data";
         } else {
             key = "scannerdata";

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.android.decode.BarcodeManager;
@@ -15,8 +14,6 @@ import com.android.decode.DecodeResult;
 import com.android.decode.ReadListener;
 
 import scanner.IScanInterface;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -46,14 +43,8 @@ public final class ScannerPlugin {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                // keeps the RemoteException handler below valid for the compiler
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 sunmiService = IScanInterface.Stub.asInterface(service);
                 Log.i("scanner", "SUNMI Scanner Service Connected!");
-            } catch (RemoteException e) {
-                e.printStackTrace();
             } catch (NullPointerException e) {
                 Log.e("scanner", "SUNMI Scanner Service Service Not Found");
             }
@@ -75,7 +66,7 @@ public final class ScannerPlugin {
     // --------------------------------------------------------------------
     public final void setupChannel(BinaryMessenger messenger, final Context context) {
         // Bind Sunmi service when needed
-        if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
+        if ("SUNMI".equals(Build.MANUFACTURER)) {
             bindSunmiService(context);
         }
 
@@ -90,9 +81,9 @@ public final class ScannerPlugin {
     // --------------------------------------------------------------------
     public static final void handleMethodCall(Context context, MethodCall call, MethodChannel.Result result) {
         String method = call.method;
-        if (Intrinsics.areEqual(method, "register")) {
+        if ("register".equals(method)) {
             result.success(INSTANCE.register(context));
-        } else if (Intrinsics.areEqual(method, "unregister")) {
+        } else if ("unregister".equals(method)) {
             INSTANCE.unregister(context);
             result.success(true);
         } else {
@@ -115,7 +106,7 @@ public final class ScannerPlugin {
     // --------------------------------------------------------------------
     public final boolean register(Context context) {
         // M82 decoder
-        if (Intrinsics.areEqual(Build.MODEL, "m82")) {
+        if ("m82".equals(Build.MODEL)) {
             try {
                 // Already registered
                 if (barcodeManager != null) {
@@ -147,9 +138,9 @@ public final class ScannerPlugin {
         IntentFilter filter = new IntentFilter();
 
         String action;
-        if (Intrinsics.areEqual(Build.MANUFACTURER, "SUNMI")) {
+        if ("SUNMI".equals(Build.MANUFACTURER)) {
             action = "com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED";
-        } else if (Intrinsics.areEqual(Build.MODEL, "SmartPDA")) {
+        } else if ("SmartPDA".equals(Build.MODEL)) {
             action = "com.kte.scan.result";
         } else {
             action = "com.android.server.scannerservice.broadcast";
@@ -181,7 +172,7 @@ public final class ScannerPlugin {
     // UNREGISTER SCANNER
     // --------------------------------------------------------------------
     public final void unregister(Context context) {
-        if (Intrinsics.areEqual(Build.MODEL, "m82")) {
+        if ("m82".equals(Build.MODEL)) {
             try {
                 if (barcodeManager != null) {
                     barcodeManager.stopDecode();
