@@ -53,25 +53,25 @@ object PrinterPlugin {
     }
 
     private fun connectPrinter(context: Context) {
-        ServiceHolder.primaryService?.let { primaryService ->
+        ServiceHolder.serviceManager?.let { serviceManager ->
             try {
                 // Device 0 is the printer
-                ServiceHolder.secondaryService =
-                    PrinterService.Stub.asInterface(primaryService.getDevice(0))
+                ServiceHolder.printerService =
+                    PrinterService.Stub.asInterface(serviceManager.getDevice(0))
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
 
             // Stays null if getDevice threw; in that case only a toast is shown and the width
             // config is skipped.
-            if (ServiceHolder.secondaryService == null) {
+            if (ServiceHolder.printerService == null) {
                 Toast.makeText(context, "Get Printer failed!", Toast.LENGTH_SHORT).show()
             } else {
                 val bundle = Bundle()
                 val scale = "WIDTH_MODE_58"
                 bundle.putString("WIDTH_MODE", scale)
                 try {
-                    ServiceHolder.secondaryService?.setConfig(bundle)
+                    ServiceHolder.printerService?.setConfig(bundle)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -80,15 +80,15 @@ object PrinterPlugin {
     }
 
     private fun connectCashdrawer(context: Context) {
-        ServiceHolder.primaryService?.let { primaryService ->
+        ServiceHolder.serviceManager?.let { serviceManager ->
             try {
                 // Device 1 is the cash drawer
-                ServiceHolder.tertiaryService =
-                    CashDrawer.Stub.asInterface(primaryService.getDevice(1))
+                ServiceHolder.cashDrawer =
+                    CashDrawer.Stub.asInterface(serviceManager.getDevice(1))
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
-            if (ServiceHolder.tertiaryService == null) {
+            if (ServiceHolder.cashDrawer == null) {
                 Toast.makeText(context, "Get Cashdrawer failed!", Toast.LENGTH_SHORT).show()
             }
         }
@@ -98,9 +98,9 @@ object PrinterPlugin {
         // -3, shown as "Printer offline" below, is returned when no printer is bound or getStatus
         // throws.
         var result: Int = -3
-        ServiceHolder.secondaryService?.let { secondaryService ->
+        ServiceHolder.printerService?.let { printerService ->
             try {
-                result = secondaryService.getStatus()
+                result = printerService.getStatus()
 
                 Toast.makeText(
                     context, "Printer status: " + when (result) {
@@ -125,14 +125,14 @@ object PrinterPlugin {
         // Only a transaction result of 0 counts as success, so no printer or a RemoteException
         // gives false.
         var result = -1
-        ServiceHolder.secondaryService?.let { secondaryService ->
+        ServiceHolder.printerService?.let { printerService ->
             try {
                 // Bytes must be added between begin and commit; the handle from commit is what
                 // identifies the result to fetch.
-                secondaryService.beginTransaction()
-                secondaryService.addBytes(bytes)
-                val handler = secondaryService.commitTransaction()
-                result = secondaryService.getTransactionResult(handler)
+                printerService.beginTransaction()
+                printerService.addBytes(bytes)
+                val handler = printerService.commitTransaction()
+                result = printerService.getTransactionResult(handler)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -145,7 +145,7 @@ object PrinterPlugin {
         // 0 as opened.
         var result = 0
         try {
-            ServiceHolder.tertiaryService?.let {
+            ServiceHolder.cashDrawer?.let {
                 result = it.getStatus()
                 Toast.makeText(
                     context,
@@ -163,7 +163,7 @@ object PrinterPlugin {
     private fun openCashdrawer(): Boolean {
         // A missing cash drawer or a RemoteException maps to -1, so only a 0 from open reports true.
         val result = try {
-            ServiceHolder.tertiaryService?.open(1) ?: -1
+            ServiceHolder.cashDrawer?.open(1) ?: -1
         } catch (e: RemoteException) {
             e.printStackTrace()
             -1
@@ -176,7 +176,7 @@ object PrinterPlugin {
         // onConnected, so calls made before that find null services and return their defaults.
         ServiceConnector.getInstance().connect(context, object : ConnectionCallback {
             override fun onConnected(serviceManager: ServiceManager) {
-                ServiceHolder.primaryService = serviceManager
+                ServiceHolder.serviceManager = serviceManager
                 if (serviceManager != null) {
                     connectPrinter(context)
                     connectCashdrawer(context)
@@ -194,9 +194,9 @@ object PrinterPlugin {
     private fun disconnect(context: Context) {
         // Cleared before disconnecting so later calls see no services and fall back to their
         // defaults.
-        ServiceHolder.primaryService = null
-        ServiceHolder.secondaryService = null
-        ServiceHolder.tertiaryService = null
+        ServiceHolder.serviceManager = null
+        ServiceHolder.printerService = null
+        ServiceHolder.cashDrawer = null
         ServiceConnector.getInstance().disconnect()
         Toast.makeText(context, "Disconnect Printer & Cashdrawer", Toast.LENGTH_SHORT).show()
     }

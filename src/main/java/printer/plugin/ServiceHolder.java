@@ -5,9 +5,9 @@ import manager.ServiceManager;
 import printerservice.PrinterService;
 
 public class ServiceHolder {
-        public static ServiceManager primaryService;
+    public static ServiceManager serviceManager;
 
-    public static PrinterService secondaryService;
-    public static CashDrawer tertiaryService ;
+    public static PrinterService printerService;
+    public static CashDrawer cashDrawer;
 
 }
