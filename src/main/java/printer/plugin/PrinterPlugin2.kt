@@ -74,23 +74,20 @@ object PrinterPlugin2 {
                  // ones as Long. A Long here fails this cast.
                  val x = call.argument<Int>("x") as Int
                  val y = call.argument<Int>("y") as Int
-                 // These three values go to printImage by position only. They fill its type,
-                 // compressType and compressValue slots in that order, whatever the local names
-                 // say.
-                 val imgWidth = call.argument<Int>("type") as Int
-                 val imgHeight = call.argument<Int>("compressType") as Int
-                 val alignment = call.argument<Int>("light") as Int
+                 val type = call.argument<Int>("type") as Int
+                 val compressType = call.argument<Int>("compressType") as Int
+                 val compressValue = call.argument<Int>("light") as Int
 
-                 printImage(imgBitmap!!, x, y, imgWidth, imgHeight, alignment )
+                 printImage(imgBitmap!!, x, y, type, compressType, compressValue)
                  result.success(true)
               }
               "printText" -> {
                  val text = call.argument<String>("text") as String
-                 val size = call.argument<Int>("font") as Int
+                 val font = call.argument<Int>("font") as Int
                  val x = call.argument<Int>("x") as Int
                  val y = call.argument<Int>("y") as Int
 
-                 printText(text, size, x, y)
+                 printText(text, font, x, y)
                  result.success(true)
               }
               "printRowData" -> {
@@ -108,13 +105,13 @@ object PrinterPlugin2 {
                  val x = call.argument<Int>("x") as Int
                  val y = call.argument<Int>("y") as Int
                  val underText = call.argument<Boolean>("undertext") as Boolean
-                 val textVerticalAlignment = call.argument<Int>("number") as Int
-                 val textHorizontalAlignment = call.argument<Int>("size") as Int
-                 val textFontSize = call.argument<Int>("offset") as Int
+                 val textFontNumber = call.argument<Int>("number") as Int
+                 val textFontSize = call.argument<Int>("size") as Int
+                 val textOffset = call.argument<Int>("offset") as Int
 
                  // The Boolean underText is passed as is. Every numeric field is converted to a
                  // decimal string first.
-                 printBarcode(type, data, width, ratio, height, x, y, underText, textVerticalAlignment, textHorizontalAlignment, textFontSize)
+                 printBarcode(type, data, width, ratio, height, x, y, underText, textFontNumber, textFontSize, textOffset)
                  result.success(true)
               }
               "rowSetBold" -> {
@@ -137,22 +134,20 @@ object PrinterPlugin2 {
               }
               "rowSetLp" -> {
                  val font = call.argument<Int>("font") as Int
-                 val fontGaps = call.argument<Int>("size") as Int
-                 val fontWeight = call.argument<Int>("spacing") as Int
+                 val size = call.argument<Int>("size") as Int
+                 val spacing = call.argument<Int>("spacing") as Int
 
-                 setRowLp(font, fontGaps, fontWeight)
+                 setRowLp(font, size, spacing)
                  result.success(true)
               }
               "setPageArea" -> {
-                 // setPageArea takes these by position. "offset" fills its left parameter, and
-                 // "qty" fills its page parameter.
-                 val page = call.argument<Int>("offset") as Int
-                 val left = call.argument<Int>("horizontal") as Int
-                 val top = call.argument<Int>("vertical") as Int
-                 val right = call.argument<Int>("height") as Int
-                 val bottom = call.argument<Int>("qty") as Int
+                 val offset = call.argument<Int>("offset") as Int
+                 val horizontal = call.argument<Int>("horizontal") as Int
+                 val vertical = call.argument<Int>("vertical") as Int
+                 val height = call.argument<Int>("height") as Int
+                 val qty = call.argument<Int>("qty") as Int
 
-                 setPageArea(page, left, top, right, bottom)
+                 setPageArea(offset, horizontal, vertical, height, qty)
                  result.success(true)
               }
               "line" -> {
@@ -201,8 +196,8 @@ object PrinterPlugin2 {
                  result.success(true)
               }
               "codePage" -> {
-                 val size = call.argument<String>("code") as String
-                 setCodePage(size);
+                 val code = call.argument<String>("code") as String
+                 setCodePage(code);
                  result.success(true)
               }
               else -> result.notImplemented()
@@ -255,7 +250,7 @@ object PrinterPlugin2 {
         /**
          * Print a barcode; [data] is the barcode content.
          */
-        fun printBarcode(type: String, data: String, width: Int, ratio: Int, height: Int, x: Int, y: Int, underText: Boolean, textVerticalAlignment: Int, textHorizontalAlignment: Int, textFontSize: Int ) = PrinterSdk.barcode(PrinterSdk.BARCODE_PREFIX, type, width.toString(), ratio.toString(), height.toString(), x.toString(), y.toString(), underText, textVerticalAlignment.toString(), textHorizontalAlignment.toString(), textFontSize.toString(), data)
+        fun printBarcode(type: String, data: String, width: Int, ratio: Int, height: Int, x: Int, y: Int, underText: Boolean, textFontNumber: Int, textFontSize: Int, textOffset: Int) = PrinterSdk.barcode(PrinterSdk.BARCODE_PREFIX, type, width.toString(), ratio.toString(), height.toString(), x.toString(), y.toString(), underText, textFontNumber.toString(), textFontSize.toString(), textOffset.toString(), data)
 
         /**
          * @param type: "post", "prev" or "reverse"; any other value feeds like "prev"
@@ -326,22 +321,22 @@ object PrinterPlugin2 {
         /**
          * Set the page area; the values are passed on in the given order.
          */
-        fun setPageArea(left: Int, top: Int, right: Int, bottom: Int, page: Int) = PrinterSdk.pageArea(left.toString(), top.toString(), right.toString(), bottom.toString(), page.toString())
+        fun setPageArea(offset: Int, horizontal: Int, vertical: Int, height: Int, qty: Int) = PrinterSdk.pageArea(offset.toString(), horizontal.toString(), vertical.toString(), height.toString(), qty.toString())
 
         /**
          * Set the row font, size and spacing
          */
-        fun setRowLp(type: Int, size: Int, prefix: Int) = PrinterSdk.rowLp(type.toString(), size.toString(), prefix.toString())
+        fun setRowLp(font: Int, size: Int, spacing: Int) = PrinterSdk.rowLp(font.toString(), size.toString(), spacing.toString())
 
         /**
          * Set the row x position
          */
-        fun setRowX(istwobytetext: Int) = PrinterSdk.rowCommand(istwobytetext.toString())
+        fun setRowX(x: Int) = PrinterSdk.rowCommand(x.toString())
 
         /**
          * Set the row bold level
          */
-        fun setRowBold(size: Int) = PrinterSdk.rowCommand(size.toString())
+        fun setRowBold(bold: Int) = PrinterSdk.rowCommand(bold.toString())
 
         /**
          * Set the gap between rows
