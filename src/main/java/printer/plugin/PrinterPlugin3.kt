@@ -102,8 +102,8 @@ object PrinterPlugin3 {
             }
 
             "pagePrintDirection" -> {
-                val d = call.argument<Int>("direction")!!
-                this.setPageDirection(d)
+                val direction = call.argument<Int>("direction")!!
+                this.setPageDirection(direction)
                 result.success(true)
             }
 
@@ -179,21 +179,21 @@ object PrinterPlugin3 {
         }
     }
 
-    fun setAlignment(i: Int) {
-        PrinterSdk.setAlignment(i)
+    fun setAlignment(align: Int) {
+        PrinterSdk.setAlignment(align)
     }
 
-    fun setCharacterSet(i: Int) {
-        // Only the low 8 bits of i reach the printer, so 256 selects the same set as 0.
-        PrinterSdk.setCharacterSet(i.toByte())
+    fun setCharacterSet(code: Int) {
+        // Only the low 8 bits of code reach the printer, so 256 selects the same set as 0.
+        PrinterSdk.setCharacterSet(code.toByte())
     }
 
     fun clearPrintArea() {
         PrinterSdk.clearPageArea()
     }
 
-    fun setCodePage(i: Int) {
-        PrinterSdk.setCodePage(i)
+    fun setCodePage(code: Int) {
+        PrinterSdk.setCodePage(code)
     }
 
     fun setupChannel(messenger: BinaryMessenger, context: Context) {
@@ -251,8 +251,8 @@ object PrinterPlugin3 {
         return PrinterSdk.isConnected()
     }
 
-    fun setEncoding(q: String){
-        PrinterSdk.encoding = q
+    fun setEncoding(encoding: String){
+        PrinterSdk.encoding = encoding
     }
 
     fun setPageMode() {
@@ -263,8 +263,8 @@ object PrinterPlugin3 {
         PrinterSdk.setPagePosition(x, y)
     }
 
-    fun setPageDirection(d: Int) {
-        PrinterSdk.setPageDirection(d)
+    fun setPageDirection(direction: Int) {
+        PrinterSdk.setPageDirection(direction)
     }
 
 
