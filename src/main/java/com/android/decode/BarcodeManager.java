@@ -86,8 +86,9 @@ public class BarcodeManager implements PropertyWriter
         { "[NUL]", "[SOH]", "[STX]", "[ETX]", "[EOT]", "[ENQ]", "[ACK]", "[BEL]", "[BS]", "[HT]", "[LF]", "[VT]", "[FF]", "[CR]", "[SO]", "[SI]", "[DLE]", "[DC1]", "[DC2]", "[DC3]", "[DC4]", "[NAK]", "[SYN]", "[ETB]", "[CAN]", "[EM]", "[SUB]", "[ESC]", "[FS]", "[GS]", "[RS]", "[US]" };
 
     /**
-     * Static initializers run in textual order, so this block must stay below the fields at 70 and
-     * 72. Moved above them, it would use the map and the name array before they are set.
+     * Static initializers run in textual order, so this block must stay below nonPrintCharHashmap
+     * and NON_PRINTABLE_CHARS. Moved above them, it would use the map and the name array before
+     * they are set.
      */
     static
     {
@@ -173,10 +174,9 @@ public class BarcodeManager implements PropertyWriter
             for(Map.Entry<String, Integer> entry : set)
             {
                 // The map value is the character code; the cast turns 13 into '\r'.
-                String nonPrintChar = String.valueOf((char)((Integer)entry.getValue()).intValue());
+                String nonPrintChar = String.valueOf((char)entry.getValue().intValue());
 
-                nonPrintChar = ret.replace(nonPrintChar, entry.getKey());
-                ret = nonPrintChar;
+                ret = ret.replace(nonPrintChar, entry.getKey());
             }
             return ret;
         }
@@ -202,11 +202,9 @@ public class BarcodeManager implements PropertyWriter
 
             for(Map.Entry<String, Integer> me : s)
             {
-                char ch = (char)((Integer)me.getValue()).intValue();
-                String str = me.getKey();
+                char ch = (char)me.getValue().intValue();
 
-                str = ret.replace(str, String.valueOf(ch));
-                ret = str;
+                ret = ret.replace(me.getKey(), String.valueOf(ch));
             }
             return ret;
         }
@@ -512,7 +510,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in commitProperties", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in commitProperties", ConfigException.REMOTE_CALL_ERROR));
         }
     }
 
@@ -663,7 +661,7 @@ public class BarcodeManager implements PropertyWriter
         // different lengths are handled, and values is filled in place.
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getDefaultPropertyInts", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getDefaultPropertyInts", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -680,7 +678,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getDefaultPropertyInts", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getDefaultPropertyInts", ConfigException.REMOTE_CALL_ERROR));
         }
     }
 
@@ -699,7 +697,7 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getDefaultPropertyStrings", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getDefaultPropertyStrings", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -716,7 +714,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getDefaultPropertyStrings", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getDefaultPropertyStrings", ConfigException.REMOTE_CALL_ERROR));
         }
 
     }
@@ -731,13 +729,13 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getPropertiyAvailability", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getPropertiyAvailability", ConfigException.NULL_POINTER_ERROR));
         }
 
         // Lengths must match, because values[i] receives the answer for properties[i].
         if(properties.length != values.length)
         {
-            return mEManager.report(new ConfigException("Array size mismatch in getPropertiyAvailability", -131070));
+            return mEManager.report(new ConfigException("Array size mismatch in getPropertiyAvailability", ConfigException.GENERIC_ERROR));
         }
 
         try
@@ -753,7 +751,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyInts", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyInts", ConfigException.REMOTE_CALL_ERROR));
         }
         return 0;
     }
@@ -785,7 +783,7 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getPropertyInts", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getPropertyInts", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -802,7 +800,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyInts", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyInts", ConfigException.REMOTE_CALL_ERROR));
         }
 
     }
@@ -817,11 +815,11 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || property_ranges == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getPropertiesRange", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getPropertiesRange", ConfigException.NULL_POINTER_ERROR));
         }
         if(properties.length != property_ranges.length)
         {
-            return mEManager.report(new ConfigException("Array size mismatch in getPropertiesRange", -131070));
+            return mEManager.report(new ConfigException("Array size mismatch in getPropertiesRange", ConfigException.GENERIC_ERROR));
         }
 
         // All inner arrays are checked before any remote call, so a malformed entry fails without
@@ -830,11 +828,11 @@ public class BarcodeManager implements PropertyWriter
         {
             if(property_ranges[i] == null)
             {
-                return mEManager.report(new ConfigException("A property_ranges argument is null in getPropertiesRange", -131071));
+                return mEManager.report(new ConfigException("A property_ranges argument is null in getPropertiesRange", ConfigException.NULL_POINTER_ERROR));
             }
             if(property_ranges[i].length != 2)
             {
-                return mEManager.report(new ConfigException("Array size mismatch for property_ranges in getPropertiesRange", -131070));
+                return mEManager.report(new ConfigException("Array size mismatch for property_ranges in getPropertiesRange", ConfigException.GENERIC_ERROR));
             }
         }
 
@@ -854,7 +852,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertiesRange", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertiesRange", ConfigException.REMOTE_CALL_ERROR));
         }
         return 0;
     }
@@ -869,7 +867,7 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in getPropertyStrings", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in getPropertyStrings", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -886,7 +884,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyStrings", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in getPropertyStrings", ConfigException.REMOTE_CALL_ERROR));
         }
 
     }
@@ -1046,7 +1044,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            mEManager.report(new ConfigException(e.getMessage() + " in isWedgeEnabled", -131069));
+            mEManager.report(new ConfigException(e.getMessage() + " in isWedgeEnabled", ConfigException.REMOTE_CALL_ERROR));
             return ret;
         }
         ret = (values[0] == 1) ? true : false;
@@ -1420,7 +1418,7 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in setPropertyInts", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in setPropertyInts", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -1440,7 +1438,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in setParameterInts", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in setParameterInts", ConfigException.REMOTE_CALL_ERROR));
         }
     }
 
@@ -1456,7 +1454,7 @@ public class BarcodeManager implements PropertyWriter
     {
         if(properties == null || values == null)
         {
-            return mEManager.report(new ConfigException("A buffer argument is null in setPropertyStrings", -131071));
+            return mEManager.report(new ConfigException("A buffer argument is null in setPropertyStrings", ConfigException.NULL_POINTER_ERROR));
         }
 
         int properties_length = properties.length;
@@ -1473,7 +1471,7 @@ public class BarcodeManager implements PropertyWriter
         }
         catch(RemoteException e)
         {
-            return mEManager.report(new ConfigException(e.getMessage() + " in setPropertyStrings", -131069));
+            return mEManager.report(new ConfigException(e.getMessage() + " in setPropertyStrings", ConfigException.REMOTE_CALL_ERROR));
         }
     }
 
