@@ -173,9 +173,6 @@ public abstract class AbstractProperty<T>
             //sort string and other properties
             if (StringProperty.class == iCl) {
 
-                //get property
-                StringProperty oStringProf = (StringProperty)oProperty;
-
                 iStringIdList[iStringIdCount] = oProperty.getId();
                 iStringIdCount++;
             } else {

@@ -82,15 +82,15 @@ public class PropertyGroup
 
     /**
      * This method can be used to load all the properties values using a reader object compatible with the decoder state.
-     * @param iWriter The reader object
+     * @param iReader The reader object
      * @return an error code
      */
-    public int load(PropertyReader iWriter)
+    public int load(PropertyReader iReader)
     {
         int iError = 0;
 
         // The code from loadProperties is returned as the group's.
-        iError = AbstractProperty.loadProperties(iWriter,this._list);
+        iError = AbstractProperty.loadProperties(iReader,this._list);
 
 
         return(iError);
