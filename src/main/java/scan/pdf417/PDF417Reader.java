@@ -56,8 +56,7 @@ public final class PDF417Reader implements Reader {
 
     ArrayList<Result> results = new ArrayList<>();
 
-    PDF417DetectorResult output;
-    output = Detector.detect(image, hints, multiple);
+    PDF417DetectorResult output = Detector.detect(image, hints, multiple);
 
     for (ResultPoint[] points : output.getPoints()) {
       DecoderResult decoderResult =
@@ -69,9 +68,9 @@ public final class PDF417Reader implements Reader {
                 minCodewordWidth(points),
                 maxCodewordWidth(points));
       Result result = new Result(decoderResult.getText(),
-                                     decoderResult.getRawBytes(),
-                                     points,
-                                     BarcodeFormat.PDF_417);
+                                 decoderResult.getRawBytes(),
+                                 points,
+                                 BarcodeFormat.PDF_417);
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
       PDF417ResultMetadata pdf417ResultMetadata =
           (PDF417ResultMetadata) decoderResult.getOther();
@@ -80,7 +79,7 @@ public final class PDF417Reader implements Reader {
       }
       results.add(result);
     }
-    return  results.toArray(new Result[results.size()]);
+    return results.toArray(new Result[results.size()]);
   }
 
   // Widest horizontal span between paired vertices; the spans on the 6/2 and 7/3 sides are scaled by 17/18
