@@ -5,11 +5,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import kotlin.TuplesKt;
-
-import kotlin.collections.MapsKt;
-
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +48,10 @@ public final class BluetoothPlugin {
             Iterable<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices != null) {
                 for (BluetoothDevice item : pairedDevices) {
-                    list.add(MapsKt.mapOf(TuplesKt.to("name", item.getName()), TuplesKt.to("address", item.getAddress())));
+                    Map<String, String> device = new LinkedHashMap<>();
+                    device.put("name", item.getName());
+                    device.put("address", item.getAddress());
+                    list.add(device);
                 }
             }
             return list;
