@@ -58,7 +58,6 @@ public final class ScannerPlugin {
     };
 
     private ScannerPlugin() {
-        super();
     }
 
     // --------------------------------------------------------------------
