@@ -68,8 +68,7 @@ object PrinterPlugin {
                 Toast.makeText(context, "Get Printer failed!", Toast.LENGTH_SHORT).show()
             } else {
                 val bundle = Bundle()
-                val scale = "WIDTH_MODE_58"
-                bundle.putString("WIDTH_MODE", scale)
+                bundle.putString("WIDTH_MODE", "WIDTH_MODE_58")
                 try {
                     ServiceHolder.printerService?.setConfig(bundle)
                 } catch (e: RemoteException) {
