@@ -130,8 +130,8 @@ object PrinterPlugin {
                 // identifies the result to fetch.
                 printerService.beginTransaction()
                 printerService.addBytes(bytes)
-                val handler = printerService.commitTransaction()
-                result = printerService.getTransactionResult(handler)
+                val handle = printerService.commitTransaction()
+                result = printerService.getTransactionResult(handle)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
