@@ -13,7 +13,7 @@ class ProcessLockCoordinator(private val filePath: String) : Coordinator {
     private val versionTracker = VersionTracker(0)
 
     /**
-     * A [Flow] that emits whenever this ProcessCoordinator detects that another process has written to DataStore.
+     * A [Flow] that emits whenever this coordinator detects that another process has written to DataStore.
      *
      * In this implementation, we are not notified about updates from other processes. So we just return an
      * empty flow.
